@@ -1,0 +1,5 @@
+package jp.galvarix.myavatar.animeavatarmaker;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
