@@ -1,0 +1,100 @@
+package jp.galvarix.myavatar.animeavatarmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Properties;
+
+/**
+ * Save and share, each through the interstitial gate (jobs 7, 8 and 13).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveShareTest extends AvatarTestBase {
+
+	static File waitForSavedImage(File folder) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			File[] files = folder.listFiles();
+			if (files != null && files.length > 0 && files[0].length() > 0) {
+				return files[0];
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nothing saved");
+	}
+
+	@Test
+	public void saveWritesImageAndLayersAndShowsHistory() throws Exception {
+		click(R.id.downloadBtnId3);
+		File saved = waitForSavedImage(avatarFolder());
+		assertTrue(saved.getName().matches("ps_\\d+\\.jpg"));
+		assertEquals("Saving completed!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		Properties config = new Properties();
+		config.loadFromXML(new FileInputStream(new File(activity.getExternalFilesDir(null), "MyPropertiesConfig_c.xml")));
+		assertNotNull(config.getProperty(saved.getPath()));
+		ArrayList<MyImageInfo> layers = MyPropertiesConfig.getInstance(
+				new File(activity.getExternalFilesDir(null), "MyPropertiesConfig_c.xml").getPath()).read(saved.getPath());
+		assertEquals(15, layers.size());
+
+		click(R.id.menuBtnId1);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.historyBtnId1).getVisibility());
+	}
+
+	@Test
+	public void shareWritesImageAndOffersIt() {
+		click(R.id.noteBtnId2);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals("game2016face.jpg", shared.getName().substring(shared.getName().length() - 16));
+		assertTrue(shared.length() > 0);
+	}
+
+	@Test
+	public void gateShowsAnAdThenRunsTheAction() {
+		View overlay = activity.findViewById(R.id.adsRelative);
+		activity.findViewById(R.id.noteBtnId2).performClick();
+		// the ad is open: the action waits for it to close
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(System.currentTimeMillis() - MainActivity.mShowAds < 5000);
+		while (shadowOf(activity).peekNextStartedActivity() == null) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		// the ad closed: the action ran and the overlay animates out
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		shadowOf(activity).getNextStartedActivity();
+		idle();
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		// within 72 s of that ad the action runs at once
+		activity.findViewById(R.id.noteBtnId2).performClick();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+		// later, a new ad was loaded and shows
+		MainActivity.mShowAds -= 73000;
+		activity.findViewById(R.id.noteBtnId2).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		idle();
+		assertNotNull(shadowOf(activity).getNextStartedActivity());
+	}
+}
