@@ -14,22 +14,16 @@ public enum Techniques {
 	ZoomOutDown {
 		@Override
 		Animator getAnimator(View target) {
-			return together(
-					ObjectAnimator.ofFloat(target, "scaleX", 1, 0.475f, 0.1f),
-					ObjectAnimator.ofFloat(target, "scaleY", 1, 0.475f, 0.1f),
-					ObjectAnimator.ofFloat(target, "translationY", 0, -60, target.getBottom()),
-					ObjectAnimator.ofFloat(target, "alpha", 1, 1, 0));
+			return zoom(target, new float[] { 1, 0.475f, 0.1f }, new float[] { 0, -60, target.getBottom() },
+					new float[] { 1, 1, 0 });
 		}
 	},
 	/** Comes in from above, growing. */
 	ZoomInDown {
 		@Override
 		Animator getAnimator(View target) {
-			return together(
-					ObjectAnimator.ofFloat(target, "scaleX", 0.1f, 0.475f, 1),
-					ObjectAnimator.ofFloat(target, "scaleY", 0.1f, 0.475f, 1),
-					ObjectAnimator.ofFloat(target, "translationY", -target.getBottom(), 60, 0),
-					ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1));
+			return zoom(target, new float[] { 0.1f, 0.475f, 1 }, new float[] { -target.getBottom(), 60, 0 },
+					new float[] { 0, 1, 1 });
 		}
 	},
 	/** Turns in and fades in. */
@@ -43,6 +37,14 @@ public enum Techniques {
 	};
 
 	abstract Animator getAnimator(View target);
+
+	private static Animator zoom(View target, float[] scale, float[] translationY, float[] alpha) {
+		return together(
+				ObjectAnimator.ofFloat(target, "scaleX", scale),
+				ObjectAnimator.ofFloat(target, "scaleY", scale),
+				ObjectAnimator.ofFloat(target, "translationY", translationY),
+				ObjectAnimator.ofFloat(target, "alpha", alpha));
+	}
 
 	private static Animator together(Animator... animators) {
 		AnimatorSet set = new AnimatorSet();

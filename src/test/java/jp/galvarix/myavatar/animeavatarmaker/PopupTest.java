@@ -134,7 +134,11 @@ public class PopupTest extends AvatarTestBase {
 		clickCell(1, 3);
 		activity.pager.setCurrentItem(13);
 		click(R.id.menuBtnId1);
-		click(R.id.resetBtnId);
+		activity.findViewById(R.id.resetBtnId).performClick();
+		// the default avatar turns in, and ends upright
+		assertTrue(activity.mImageMyShow.getRotation() < 0);
+		idleFor(1000);
+		assertEquals(0f, activity.mImageMyShow.getRotation(), 0f);
 		assertEquals("ear10001", MainBaseActionActivity.TABSelectedPisitionValue[2]);
 		assertEquals(2, MainBaseActionActivity.TABSelectedPisition[2]);
 		assertEquals(assetColor("hair10005f.png"), avatarPixelAt("hair10005f.png"));
