@@ -80,6 +80,18 @@ public abstract class AvatarTestBase {
 		return BitmapFactory.decodeStream(activity.getAssets().open(layerFile)).getPixel(0, 0);
 	}
 
+	/** Save runs on its own thread: waits for the image it writes. */
+	protected static File waitForSavedImage(File folder) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			File[] files = folder.listFiles();
+			if (files != null && files.length > 0 && files[0].length() > 0) {
+				return files[0];
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nothing saved");
+	}
+
 	protected File avatarFolder() {
 		return new File(activity.getExternalFilesDir(null), "game2016avatar");
 	}

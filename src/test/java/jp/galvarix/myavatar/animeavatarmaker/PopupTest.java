@@ -60,7 +60,7 @@ public class PopupTest extends AvatarTestBase {
 		String[] values = MainBaseActionActivity.TABSelectedPisitionValue.clone();
 		int[] colors = MainBaseActionActivity.TABSelectedColor.clone();
 		click(R.id.downloadBtnId3);
-		String saved = SaveShareTest.waitForSavedImage(avatarFolder()).getPath();
+		String saved = waitForSavedImage(avatarFolder()).getPath();
 		click(R.id.resetBtnId);
 		assertEquals("ear10001", MainBaseActionActivity.TABSelectedPisitionValue[2]);
 

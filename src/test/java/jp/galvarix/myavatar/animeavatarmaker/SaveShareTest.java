@@ -29,17 +29,6 @@ import java.util.Properties;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest extends AvatarTestBase {
 
-	static File waitForSavedImage(File folder) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			File[] files = folder.listFiles();
-			if (files != null && files.length > 0 && files[0].length() > 0) {
-				return files[0];
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("nothing saved");
-	}
-
 	@Test
 	public void saveWritesImageAndLayersAndShowsHistory() throws Exception {
 		click(R.id.downloadBtnId3);
