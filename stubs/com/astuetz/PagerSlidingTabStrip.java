@@ -1,7 +1,8 @@
 /*
- * Stand-in for the PagerSlidingTabStrip library, which no registry here serves: written for this app
- * from its calls only. A horizontal strip with one icon tab per pager page and a line under the
- * selected tab.
+ * Stand-in for the PagerSlidingTabStrip library: written for this app from its calls only. The served
+ * com.astuetz:pagerslidingtabstrip 1.0.1 can't take its place, since its IconTabProvider has only
+ * getPageIconResId, and MyPagerAdapter overrides getPageIconDOWNResId as well. A horizontal strip
+ * with one icon tab per pager page and a line under the selected tab.
  */
 package com.astuetz;
 
