@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,12 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWallpaperManager;
 
 /**
  * The menu and its popup: history, wallpaper and reset (jobs 9 to 12).
@@ -95,36 +88,19 @@ public class PopupTest extends AvatarTestBase {
 		assertEquals("ear10001", MainBaseActionActivity.TABSelectedPisitionValue[2]);
 	}
 
-	/**
-	 * The device's current wallpaper, which Robolectric's WallpaperManager does not give back. Like
-	 * a device, it keeps a copy of the bitmap set.
-	 */
-	@Implements(WallpaperManager.class)
-	public static class CurrentWallpaperShadow extends ShadowWallpaperManager {
-		@Implementation
-		protected int setBitmap(Bitmap bitmap, Rect visibleCropHint, boolean allowBackup, int which) {
-			return super.setBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false), visibleCropHint, allowBackup, which);
-		}
-
-		@Implementation
-		protected Drawable getDrawable() {
-			return new BitmapDrawable(getBitmap(WallpaperManager.FLAG_SYSTEM));
-		}
-	}
-
 	@Test
-	@Config(shadows = CurrentWallpaperShadow.class)
 	public void wallpaperPutsAvatarOverBackgroundAtWallpaperHeight() throws Exception {
 		WallpaperManager manager = WallpaperManager.getInstance(activity);
-		manager.setBitmap(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
 		click(R.id.menuBtnId1);
 		click(R.id.settingBtnId);
 		assertEquals("Setting Wallpaper Succeeded", ShadowToast.getTextOfLatestToast());
+		// the device's default wallpaper has the display's size, 480x800
 		Bitmap wallpaper = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
-		assertEquals(1920, wallpaper.getHeight());
-		// the 480 avatar is 1920 high, centred on the 1080 wide wallpaper
+		assertEquals(480, wallpaper.getWidth());
+		assertEquals(800, wallpaper.getHeight());
+		// the 480 avatar is 800 high, centred on the 480 wide wallpaper
 		MyImgCoordinateInfo hair = MyCTools.getImgInfo("hair10005f.png");
-		assertEquals(assetColor("hair10005f.png"), wallpaper.getPixel((hair.left + 20) * 4 - 420, (hair.top + 20) * 4));
+		assertEquals(assetColor("hair10005f.png"), wallpaper.getPixel((hair.left + 20) * 5 / 3 - 160, (hair.top + 20) * 5 / 3));
 		assertEquals(View.GONE, activity.findViewById(R.id.popwinLayoutId).getVisibility());
 	}
 
