@@ -44,7 +44,12 @@ public class AnimeAvatarMakerWilliam extends MainBaseActionActivity{
 		ArrayMap<String,MyImgCoordinateInfo> list = new ArrayMap<String,MyImgCoordinateInfo>();
 		        
         InputStream open = getAssets().open("back");
-		String dataDDD = InputStream2String(open);
+		String dataDDD;
+		try {
+			dataDDD = InputStream2String(open);
+		} finally {
+			open.close();
+		}
 		String data = null;
 		// Fall back to the raw text when decryption fails
 		try {

@@ -232,11 +232,15 @@ public class MainBaseActionActivity extends FragmentActivity  {
     }
 
 	/**
-	 * Runs the action remembered in mClidkBtnIndex. If no ad is loaded afterwards, a new load is
-	 * started so one may be ready for the next click.
+	 * Starts the intent remembered in mC_Intent, or else runs the action remembered in
+	 * mClidkBtnIndex. If no ad is loaded afterwards, a new load is started so one may be ready for
+	 * the next click.
 	 */
 	private void adsComAndContinueAction(){
-		if (mClidkBtnIndex == HISTORYBTN) {
+		if (mC_Intent != null) {
+			startActivity(mC_Intent);
+		}
+		else if (mClidkBtnIndex == HISTORYBTN) {
 			clickHistoryBtnAction();
 		}
 		else if (mClidkBtnIndex == SETTINGBTN) {
@@ -265,8 +269,8 @@ public class MainBaseActionActivity extends FragmentActivity  {
 		
 	/**
 	 * The intent and button index are stored before the ad is tried, so adsComAndContinueAction,
-	 * whether called now or after the ad closes, knows what to run. Index 0 matches no button, so
-	 * no button action runs on this path.
+	 * whether called now or after the ad closes, knows what to run: the intent is started, and
+	 * index 0 matches no button, so no button action runs on this path.
 	 */
 	public void execAdsAction(Intent intent){
 		mC_Intent = intent;
@@ -436,21 +440,22 @@ public class MainBaseActionActivity extends FragmentActivity  {
 	
 	/**
 	 * The layer list is written to the config under the image path before the image is saved, so
-	 * the history entry can be found by that path. All of it runs on a new thread.
+	 * the history entry can be found by that path. The config and a copy of the drawing cache are
+	 * taken on the UI thread, so later changes to the avatar can't reach the saved ones; the image
+	 * is written on a new thread.
 	 */
 	protected void save(final String path, final View faceView) {
 		faceView.setDrawingCacheEnabled(true);
+		try {
+			MyPropertiesConfig.getInstance(ConfigPath).write(path,mMyList);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		final Bitmap bitmap = faceView.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
+		faceView.destroyDrawingCache();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				
-				try {
-					MyPropertiesConfig.getInstance(ConfigPath).write(path,mMyList);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				
-				Bitmap bitmap = faceView.getDrawingCache(true);
 				MyCTools.saveImage(bitmap, path);
 
 				// The title passed here is the directory part of the path, that is everything
@@ -465,8 +470,6 @@ public class MainBaseActionActivity extends FragmentActivity  {
 						Uri.parse("file://"
 								+ Environment
 										.getExternalStorageDirectory())));
-
-				faceView.destroyDrawingCache();
 			}
 		}).start();
 	}

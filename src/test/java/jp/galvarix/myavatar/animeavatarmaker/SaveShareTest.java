@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +46,22 @@ public class SaveShareTest extends AvatarTestBase {
 
 		click(R.id.menuBtnId1);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.historyBtnId1).getVisibility());
+	}
+
+	@Test
+	public void saveKeepsTheAvatarOfItsMomentWhenAPartChangesWhileItRuns() throws Exception {
+		int ear = assetColor("ear10001.png");
+		// the config's lock holds a save thread that writes the config, while the ear changes
+		synchronized (MyPropertiesConfig.class) {
+			click(R.id.downloadBtnId3);
+			clickCell(2, 1);
+		}
+		File saved = waitForSavedImage(avatarFolder());
+		MyImgCoordinateInfo info = MyCTools.getImgInfo("ear10001.png");
+		int pixel = BitmapFactory.decodeFile(saved.getPath()).getPixel(info.left + 4, info.top + 20);
+		assertEquals(Color.red(ear), Color.red(pixel), 8);
+		assertEquals(Color.green(ear), Color.green(pixel), 8);
+		assertEquals(Color.blue(ear), Color.blue(pixel), 8);
 	}
 
 	@Test
@@ -85,5 +103,11 @@ public class SaveShareTest extends AvatarTestBase {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		idle();
 		assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+		// an intent behind the ad, which skips the 72 s, starts when the ad closes
+		activity.execAdsAction(new Intent(activity, HistoryActivity.class));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		idle();
+		assertEquals(HistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
