@@ -51,7 +51,7 @@ public class SaveShareTest extends AvatarTestBase {
 	@Test
 	public void saveKeepsTheAvatarOfItsMomentWhenAPartChangesWhileItRuns() throws Exception {
 		int ear = assetColor("ear10001.png");
-		// the config's lock holds a save thread that writes the config, while the ear changes
+		// a save thread that wrote the config would wait on its lock here while the ear changes
 		synchronized (MyPropertiesConfig.class) {
 			click(R.id.downloadBtnId3);
 			clickCell(2, 1);
