@@ -9,10 +9,8 @@ import java.io.InputStream;
 public class AnimeAvatarMakerWilliam extends MainBaseActionActivity{
 	private void initGlobalVars(){
 		try {
-            System.currentTimeMillis();
 			ArrayMap<String,MyImgCoordinateInfo> imgInfoMap = getArrayMap();
 			MyCTools.setImgInfoMap(imgInfoMap);
-            System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -24,16 +22,13 @@ public class AnimeAvatarMakerWilliam extends MainBaseActionActivity{
 	 */
 	public static String InputStream2String(InputStream is) throws Exception {
 		final int BUFFER_SIZE = 1024*4;
-		String result = new String();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] data = new byte[BUFFER_SIZE];
 		int count = -1;
 		while ((count = is.read(data, 0, BUFFER_SIZE)) != -1) {
 			baos.write(data, 0, count);
 		}
-		data = null;
-		result = new String(baos.toByteArray(), "utf-8");
-		return result;
+		return new String(baos.toByteArray(), "utf-8");
 	}	
 	/**
 	 * Each line is "name,left,top,width,height". trim() drops a trailing '\r' or spaces. A short
@@ -43,19 +38,19 @@ public class AnimeAvatarMakerWilliam extends MainBaseActionActivity{
 	private  ArrayMap<String,MyImgCoordinateInfo> getArrayMap() throws Exception {
 		ArrayMap<String,MyImgCoordinateInfo> list = new ArrayMap<String,MyImgCoordinateInfo>();
 		        
-        InputStream open = getAssets().open("back");
-		String dataDDD;
+        InputStream assetStream = getAssets().open("back");
+		String rawData;
 		try {
-			dataDDD = InputStream2String(open);
+			rawData = InputStream2String(assetStream);
 		} finally {
-			open.close();
+			assetStream.close();
 		}
 		String data = null;
 		// Fall back to the raw text when decryption fails
 		try {
-			data = afbf.decryptOP(this, dataDDD);
+			data = AssetDecryptor.decrypt(this, rawData);
 		} catch (Exception e) {
-			data = dataDDD;
+			data = rawData;
 		}
 		
 		String[] split = data.split("\n");
