@@ -55,7 +55,6 @@ public class HoloColorDialogFragment extends DialogFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent("HOLO_PICKER_ACTION_NAME");
-						intent.putExtra("HOLO_PICKER_EXTRA_OP", "OK");
 						intent.putExtra("HOLO_PICKER_EXTRA_TAB_POSITION", args.getInt(ARG_TAB_POSITION));
 						intent.putExtra("HOLO_PICKER_EXTRA_GRID_POSITION", args.getInt(ARG_GRID_POSITION));
 						intent.putExtra("HOLO_PICKER_EXTRA_COLOR_VALUE", picker.getColor());

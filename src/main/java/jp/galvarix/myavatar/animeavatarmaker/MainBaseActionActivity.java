@@ -216,19 +216,14 @@ public class MainBaseActionActivity extends FragmentActivity  {
             }
         } 
         
-        int rd123 = 0;
-        
-        if (rd123 < 10) {
-            switch (tmpIndex) {
-            case IS_ADMOB:
-                interstitialAd.show();
-                MainActivity.mShowAds = System.currentTimeMillis();
-                return true;
-            default:
-                return false;
-            }
+        switch (tmpIndex) {
+        case IS_ADMOB:
+            interstitialAd.show();
+            MainActivity.mShowAds = System.currentTimeMillis();
+            return true;
+        default:
+            return false;
         }
-        return false;
     }
 
 	/**
@@ -657,10 +652,10 @@ public class MainBaseActionActivity extends FragmentActivity  {
 				    // instead of keeping the previous avatar's choice.
 				    cleanArrayData();
 				    
-				    ArrayList<MyImageInfo> tmpmMyList = (ArrayList<MyImageInfo>) MyPropertiesConfig.getInstance(ConfigPath).read(key);
+				    ArrayList<MyImageInfo> tmpmMyList = MyPropertiesConfig.getInstance(ConfigPath).read(key);
 				    //First restore the color tab selections.
 				    for (int i = 0; i < tmpmMyList.size(); i++) {
-				    	MyImageInfo inf = (MyImageInfo) tmpmMyList.get(i);
+				    	MyImageInfo inf = tmpmMyList.get(i);
 				    	// Only layers that carry a colour tab (hair, body, face and eye front)
 				    	// have mColorTabPosition >= 0, so the other entries are skipped in this
 				    	// pass.
@@ -679,7 +674,7 @@ public class MainBaseActionActivity extends FragmentActivity  {
 					}
 
 				    for (int i = 0; i < tmpmMyList.size(); i++) {
-				    	MyImageInfo inf = (MyImageInfo) tmpmMyList.get(i);
+				    	MyImageInfo inf = tmpmMyList.get(i);
 				    	if (inf.mcurTabPosition >= 0) {
 				    		tabValueMappingSences(inf.mcurTabPosition, inf.mgridviewposition, getTabFileNameFromSenceFileName(inf.Filename) , 0 );
 				    	}
@@ -748,7 +743,6 @@ public class MainBaseActionActivity extends FragmentActivity  {
 						tabValueMappingSences(tmpCurTabSelected, tmpPosition, tmpStr , tmpColorValue );
 						curLastSelectedTabPosition = tmpCurTabSelected;
 					} else if (action.equals("HOLO_PICKER_ACTION_NAME")) {
-						arg1.getStringExtra("HOLO_PICKER_EXTRA_OP");
 						tmpCurTabSelected = arg1.getIntExtra("HOLO_PICKER_EXTRA_TAB_POSITION",-1);
 						tmpPosition = arg1.getIntExtra("HOLO_PICKER_EXTRA_GRID_POSITION", -1);
 						int tmpColorValue = arg1.getIntExtra("HOLO_PICKER_EXTRA_COLOR_VALUE" , 0);
@@ -770,7 +764,7 @@ public class MainBaseActionActivity extends FragmentActivity  {
 	
 	public int getResId(String name, String defType) {  
 	    String packageName = getApplicationContext().getApplicationInfo().packageName;  
-	    return getApplicationContext().getApplicationContext()
+	    return getApplicationContext()
 	        .getResources().getIdentifier(name, defType, packageName);  
 	}  
 	
@@ -1596,9 +1590,9 @@ public class MainBaseActionActivity extends FragmentActivity  {
 		
 		ads = new AdaptScreen(this);
 		mTopBannerLayout = (RelativeLayout) findViewById(R.id.topBannerLayoutId);
-		RelativeLayout.LayoutParams tabTopLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
 				ads.getW() ,ads.screenTransformH(50.0f));
-		mTopBannerLayout.setLayoutParams(tabTopLayoutParams);
+		mTopBannerLayout.setLayoutParams(bannerLayoutParams);
 		
 		mPopwinLayout = (RelativeLayout)findViewById(R.id.popwinLayoutId);
 		mPopwinLayout.setVisibility(View.GONE);	
@@ -1614,10 +1608,10 @@ public class MainBaseActionActivity extends FragmentActivity  {
 		
 		// FaceView
 		mImageMyShow = (ImageView) findViewById(R.id.image);
-		RelativeLayout.LayoutParams tabTopLayoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
 				ads.getW() ,ads.getW());
-		tabTopLayoutParams1.addRule(RelativeLayout.BELOW, R.id.topBannerLayoutId);
-		mImageMyShow.setLayoutParams(tabTopLayoutParams1);
+		imageLayoutParams.addRule(RelativeLayout.BELOW, R.id.topBannerLayoutId);
+		mImageMyShow.setLayoutParams(imageLayoutParams);
 		
         mFCView = new MyFCView(ads.screenTransformW(480f), (int) (ads.screenTransformWDB(480f)*1.0f*480/480) , ads.screenTransformW(480f));
         mFCView.setDrawListener(new MyFCView.DrawListener() {
@@ -1629,10 +1623,10 @@ public class MainBaseActionActivity extends FragmentActivity  {
         resetBtn();
 
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		RelativeLayout.LayoutParams tabTopLayoutParams22 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tabsLayoutParams = new RelativeLayout.LayoutParams(
 				ads.getW() ,ads.screenTransformH(50.0f));
-		tabTopLayoutParams22.addRule(RelativeLayout.BELOW, R.id.image);
-		tabs.setLayoutParams(tabTopLayoutParams22);
+		tabsLayoutParams.addRule(RelativeLayout.BELOW, R.id.image);
+		tabs.setLayoutParams(tabsLayoutParams);
 		
 		pager = (ViewPager) findViewById(R.id.pager);
 		adapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -1684,19 +1678,19 @@ public class MainBaseActionActivity extends FragmentActivity  {
 	private void changeColor(int newColor) {
 		tabs.setIndicatorColor(newColor);
 		try{
-			if (Build.VERSION.SDK_INT >= 11){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				Drawable colorDrawable = new ColorDrawable(newColor);
 				Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
 				LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
 				if (oldBackground == null) {
-					if(Build.VERSION.SDK_INT < 17){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 						ld.setCallback(drawableCallback);
 					}else{
 						getActionBar().setBackgroundDrawable(ld);
 					}
 				} else {
 					TransitionDrawable td = new TransitionDrawable(new Drawable[] { oldBackground, ld });
-					if(Build.VERSION.SDK_INT < 17){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 						td.setCallback(drawableCallback);
 					}else{
 						getActionBar().setBackgroundDrawable(td);
