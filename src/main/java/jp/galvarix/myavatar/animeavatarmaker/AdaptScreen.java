@@ -49,7 +49,7 @@ public class AdaptScreen {
 	}
 	public float ZoomW(float num) {
 		// 这种方式是全屏拉伸
-		return isLANDSCAPE ?(float) ((float) num * windH * 1.0F / 800.0F):(float) ((float) num * windW
+		return isLANDSCAPE ?(num * windH * 1.0F / 800.0F):(num * windW
 				* 1.0F / 480.0F) ;
 	}
 
@@ -59,7 +59,7 @@ public class AdaptScreen {
 	 */
 	public int screenTransformH(float num) {
 		// 这种方式是全屏拉伸
-		return isLANDSCAPE ? (int) ((float) num * windW * 1.0F / 480.0F): (int) ((float) num * windH
+		return isLANDSCAPE ? (int) (num * windW * 1.0F / 480.0F): (int) (num * windH
 				* 1.0F / 800.0F) ;
 	}
 	/**
@@ -67,7 +67,7 @@ public class AdaptScreen {
 	 */
 	public int screenTransformW(float num) {
 		// 这种方式是全屏拉伸
-		return isLANDSCAPE ? (int) ((float) num * windH * 1.0F / 800.0F):(int) ((float) num * windW
+		return isLANDSCAPE ? (int) (num * windH * 1.0F / 800.0F):(int) (num * windW
 				* 1.0F / 480.0F) ;
 	}
 
@@ -82,11 +82,11 @@ public class AdaptScreen {
 	 * entries.
 	 */
 	public void addView(View btn, int[] infoIR, RelativeLayout main_display_scroll) {		
-	    int btnIRWidth = screenTransformW((float) infoIR[0] );
-		int btnIRHeight = screenTransformH((float) infoIR[1]);
+	    int btnIRWidth = screenTransformW(infoIR[0] );
+		int btnIRHeight = screenTransformH(infoIR[1]);
 		
-		int btnIRlMg = screenTransformW((float) infoIR[2]);
-		int btnIRtMg = screenTransformH((float) infoIR[3]);
+		int btnIRlMg = screenTransformW(infoIR[2]);
+		int btnIRtMg = screenTransformH(infoIR[3]);
 				
 	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(btnIRWidth, btnIRHeight);
 	    lp.leftMargin = btnIRlMg;
@@ -101,11 +101,11 @@ public class AdaptScreen {
     }
 
 	public void addView(View btn, float[] infoFLOAT, RelativeLayout main_display_scroll) {		
-	    int btnIRWidth = screenTransformW((float) infoFLOAT[0] );
-		int btnIRHeight = screenTransformH((float) infoFLOAT[1]);
+	    int btnIRWidth = screenTransformW(infoFLOAT[0] );
+		int btnIRHeight = screenTransformH(infoFLOAT[1]);
 		
-		int btnIRlMg = screenTransformW((float) infoFLOAT[2]);
-		int btnIRtMg = screenTransformH((float) infoFLOAT[3]);
+		int btnIRlMg = screenTransformW(infoFLOAT[2]);
+		int btnIRtMg = screenTransformH(infoFLOAT[3]);
 				
 	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(btnIRWidth, btnIRHeight);
 	    lp.leftMargin = btnIRlMg;
@@ -116,12 +116,12 @@ public class AdaptScreen {
 	// Zoom-transform Height 
 	
     public float screenTransformHDB(float num) {
-		return  isLANDSCAPE? (float) ((float) num * windW * 1.0F / 480.0F):(float) ((float) num * windH
+		return  isLANDSCAPE? (num * windW * 1.0F / 480.0F):(num * windH
 				* 1.0F / 800.0F) ;
 	}
 	// Zoom-transform Width
 	public float screenTransformWDB(float num) {
-		return  isLANDSCAPE? (float) ((float) num * windH * 1.0F / 800.0F):(float) ((float) num * windW* 1.0F / 480.0F) ;
+		return  isLANDSCAPE? (num * windH * 1.0F / 800.0F):(num * windW* 1.0F / 480.0F) ;
 	}
 	
     public void addViewDB(View btn, int resId, float[] infoFLOAT, RelativeLayout main_display_scroll) {
@@ -134,9 +134,9 @@ public class AdaptScreen {
 	 */
 	public void addViewNoScale(View btn, int[] infoIR, RelativeLayout main_display_scroll) {		
 	    int btnIRWidth = infoIR[0] ;
-		int btnIRHeight = (int) infoIR[1];
-		int btnIRlMg = (int) (infoIR[2]);
-		int btnIRtMg = (int) (infoIR[3]);
+		int btnIRHeight = infoIR[1];
+		int btnIRlMg = infoIR[2];
+		int btnIRtMg = infoIR[3];
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(btnIRWidth, btnIRHeight);
 	    lp.leftMargin = btnIRlMg;
 	    lp.topMargin = btnIRtMg;
@@ -150,12 +150,12 @@ public class AdaptScreen {
 	 */
 	public void addViewDB(View btn, float[] infoFLOAT, RelativeLayout main_display_scroll) {		
 		//represent Width
-	    int btnIRWidth =  screenTransformW((float) infoFLOAT[0]);
+	    int btnIRWidth =  screenTransformW(infoFLOAT[0]);
 	    //represent Height, derived from the width with an 800:365 ratio
-		int btnIRHeight = (int) (screenTransformWDB((float) infoFLOAT[0]) * 1.0F * 800.0F/365.0F);
+		int btnIRHeight = (int) (screenTransformWDB(infoFLOAT[0]) * 1.0F * 800.0F/365.0F);
 		
-		int btnIRlMg =  screenTransformW((float) infoFLOAT[2]);
-		int btnIRtMg =  screenTransformH((float) infoFLOAT[3]);
+		int btnIRlMg =  screenTransformW(infoFLOAT[2]);
+		int btnIRtMg =  screenTransformH(infoFLOAT[3]);
 				
 	    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(btnIRWidth, btnIRHeight);
 	    lp.leftMargin = btnIRlMg;

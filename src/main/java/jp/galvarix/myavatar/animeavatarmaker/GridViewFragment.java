@@ -95,7 +95,6 @@ public class GridViewFragment extends Fragment {
 		GridView v = new GridView(getActivity());
 		params.setMargins(margin, margin, margin, margin);
 		v.setLayoutParams(params);
-		v.setLayoutParams(params);
 		v.setBackgroundColor(backgroundColor);
 		v.setNumColumns(3);
 
@@ -144,8 +143,8 @@ public class GridViewFragment extends Fragment {
 		return fl;
 	}
 	public int getResId(String varName,String varType){
-		String app_pageage = getActivity().getApplicationContext().getApplicationInfo().packageName;
-		return getActivity().getApplicationContext().getResources().getIdentifier(varName, varType, app_pageage);
+		String packageName = getActivity().getApplicationContext().getApplicationInfo().packageName;
+		return getActivity().getApplicationContext().getResources().getIdentifier(varName, varType, packageName);
 	}
 	/**
 	 * Left-pads with flagChar up to lowLen. (7, 4, "0") gives "0007". Longer numbers are returned
