@@ -87,7 +87,7 @@ public class MainBaseActionActivity extends FragmentActivity  {
 
 	private MyFCView mFCView;
 
-	protected AdaptScreen ads;
+	protected AdaptScreen adaptScreen;
 	
 	protected PagerSlidingTabStrip tabs;
 	protected ViewPager pager;
@@ -1272,7 +1272,7 @@ public class MainBaseActionActivity extends FragmentActivity  {
 			} else {
 				is = new FileInputStream(filename);
 			}
-			bitmap = MyCTools.decodeStream(is, ads.screenTransformW(480f));
+			bitmap = MyCTools.decodeStream(is, adaptScreen.screenTransformW(480f));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -1552,8 +1552,8 @@ public class MainBaseActionActivity extends FragmentActivity  {
 	
 	/**
 	 * The order of steps matters here. mC_Context is set before createAdmobInterstitialAd reads
-	 * it. ads and mFCView exist before resetBtn loads bitmaps. tabs is found before changeColor
-	 * uses it.
+	 * it. adaptScreen and mFCView exist before resetBtn loads bitmaps. tabs is found before
+	 * changeColor uses it.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1588,10 +1588,10 @@ public class MainBaseActionActivity extends FragmentActivity  {
 			tmpDirFile.mkdir();
 		}
 		
-		ads = new AdaptScreen(this);
+		adaptScreen = new AdaptScreen(this);
 		mTopBannerLayout = (RelativeLayout) findViewById(R.id.topBannerLayoutId);
 		RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
-				ads.getW() ,ads.screenTransformH(50.0f));
+				adaptScreen.getW() ,adaptScreen.screenTransformH(50.0f));
 		mTopBannerLayout.setLayoutParams(bannerLayoutParams);
 		
 		mPopwinLayout = (RelativeLayout)findViewById(R.id.popwinLayoutId);
@@ -1609,11 +1609,11 @@ public class MainBaseActionActivity extends FragmentActivity  {
 		// FaceView
 		mImageMyShow = (ImageView) findViewById(R.id.image);
 		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
-				ads.getW() ,ads.getW());
+				adaptScreen.getW() ,adaptScreen.getW());
 		imageLayoutParams.addRule(RelativeLayout.BELOW, R.id.topBannerLayoutId);
 		mImageMyShow.setLayoutParams(imageLayoutParams);
 		
-        mFCView = new MyFCView(ads.screenTransformW(480f), (int) (ads.screenTransformWDB(480f)*1.0f*480/480) , ads.screenTransformW(480f));
+        mFCView = new MyFCView(adaptScreen.screenTransformW(480f), (int) (adaptScreen.screenTransformWDB(480f)*1.0f*480/480) , adaptScreen.screenTransformW(480f));
         mFCView.setDrawListener(new MyFCView.DrawListener() {
 			@Override
 			public void onDraw(Bitmap bitmap) {
@@ -1624,7 +1624,7 @@ public class MainBaseActionActivity extends FragmentActivity  {
 
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		RelativeLayout.LayoutParams tabsLayoutParams = new RelativeLayout.LayoutParams(
-				ads.getW() ,ads.screenTransformH(50.0f));
+				adaptScreen.getW() ,adaptScreen.screenTransformH(50.0f));
 		tabsLayoutParams.addRule(RelativeLayout.BELOW, R.id.image);
 		tabs.setLayoutParams(tabsLayoutParams);
 		

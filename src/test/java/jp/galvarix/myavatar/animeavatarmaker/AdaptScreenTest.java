@@ -30,17 +30,17 @@ public class AdaptScreenTest {
 	@Test
 	@Config(qualifiers = "w1080dp-h1920dp-port")
 	public void portraitScalesWidthBy480AndHeightBy800() {
-		AdaptScreen ads = screen();
-		assertEquals(1080, ads.getW());
-		assertEquals(1920, ads.getH());
-		assertEquals(225f, ads.ZoomW(100), 0.001f);
-		assertEquals(225, ads.screenTransformW(100));
-		assertEquals(240, ads.screenTransformH(100));
-		assertEquals(240f, ads.screenTransformHDB(100), 0.001f);
+		AdaptScreen adaptScreen = screen();
+		assertEquals(1080, adaptScreen.getW());
+		assertEquals(1920, adaptScreen.getH());
+		assertEquals(225f, adaptScreen.ZoomW(100), 0.001f);
+		assertEquals(225, adaptScreen.screenTransformW(100));
+		assertEquals(240, adaptScreen.screenTransformH(100));
+		assertEquals(240f, adaptScreen.screenTransformHDB(100), 0.001f);
 
 		RelativeLayout parent = new RelativeLayout(RuntimeEnvironment.getApplication());
 		View view = new View(parent.getContext());
-		ads.addView(view, R.drawable.selected, new int[] { 100, 50, 10, 20 }, parent);
+		adaptScreen.addView(view, R.drawable.selected, new int[] { 100, 50, 10, 20 }, parent);
 		assertEquals(225, placed(view).width);
 		assertEquals(120, placed(view).height);
 		assertEquals(22, placed(view).leftMargin);
@@ -48,12 +48,12 @@ public class AdaptScreenTest {
 		assertEquals(parent, view.getParent());
 
 		View db = new View(parent.getContext());
-		ads.addViewDB(db, new float[] { 100, 999, 0, 0 }, parent);
+		adaptScreen.addViewDB(db, new float[] { 100, 999, 0, 0 }, parent);
 		assertEquals(225, placed(db).width);
 		assertEquals(493, placed(db).height);
 
 		View raw = new View(parent.getContext());
-		ads.addViewNoScale(raw, new int[] { 7, 8, 9, 10 }, parent);
+		adaptScreen.addViewNoScale(raw, new int[] { 7, 8, 9, 10 }, parent);
 		assertEquals(7, placed(raw).width);
 		assertEquals(10, placed(raw).topMargin);
 	}
@@ -61,12 +61,12 @@ public class AdaptScreenTest {
 	@Test
 	@Config(qualifiers = "w1920dp-h1080dp-land")
 	public void landscapeScalesTheLongSideBy800() {
-		AdaptScreen ads = screen();
-		assertEquals(1080, ads.getW());
-		assertEquals(1920, ads.getH());
-		assertEquals(240f, ads.ZoomW(100), 0.001f);
-		assertEquals(240, ads.screenTransformW(100));
-		assertEquals(225, ads.screenTransformH(100));
-		assertEquals(240f, ads.screenTransformWDB(100), 0.001f);
+		AdaptScreen adaptScreen = screen();
+		assertEquals(1080, adaptScreen.getW());
+		assertEquals(1920, adaptScreen.getH());
+		assertEquals(240f, adaptScreen.ZoomW(100), 0.001f);
+		assertEquals(240, adaptScreen.screenTransformW(100));
+		assertEquals(225, adaptScreen.screenTransformH(100));
+		assertEquals(240f, adaptScreen.screenTransformWDB(100), 0.001f);
 	}
 }
