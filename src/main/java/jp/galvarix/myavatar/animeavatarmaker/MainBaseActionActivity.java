@@ -408,9 +408,9 @@ public class MainBaseActionActivity extends FragmentActivity  {
 				.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0,
-									int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
 							}
 						}).create();
 	}
@@ -719,16 +719,16 @@ public class MainBaseActionActivity extends FragmentActivity  {
 	 */
 	private BroadcastReceiver mBroadcastReciver = new BroadcastReceiver() {  
 		@Override  
-		public void onReceive(Context arg0, Intent arg1) {  
+		public void onReceive(Context context, Intent intent) {  
 			String tmpStr = "";
 			int tmpPosition = -1, tmpCurTabSelected = -1;
-			if (arg1 != null) {
-				String action = arg1.getAction(); 
+			if (intent != null) {
+				String action = intent.getAction(); 
 				if (null != action) { 
 					if (action.equals("TAB_IMG_CLICKED_ACTION_NAME")) {   
-						tmpStr = arg1.getStringExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_SELECTED_CELL_NAME");
-						tmpPosition = arg1.getIntExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_POSITION", -1);
-						tmpCurTabSelected = arg1.getIntExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_TAB_POSITION", -1);
+						tmpStr = intent.getStringExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_SELECTED_CELL_NAME");
+						tmpPosition = intent.getIntExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_POSITION", -1);
+						tmpCurTabSelected = intent.getIntExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_TAB_POSITION", -1);
 						
 						int tmpColorValue = 0;
 						if (tmpCurTabSelected == 1) {			// Hair color
@@ -743,9 +743,9 @@ public class MainBaseActionActivity extends FragmentActivity  {
 						tabValueMappingSences(tmpCurTabSelected, tmpPosition, tmpStr , tmpColorValue );
 						curLastSelectedTabPosition = tmpCurTabSelected;
 					} else if (action.equals("HOLO_PICKER_ACTION_NAME")) {
-						tmpCurTabSelected = arg1.getIntExtra("HOLO_PICKER_EXTRA_TAB_POSITION",-1);
-						tmpPosition = arg1.getIntExtra("HOLO_PICKER_EXTRA_GRID_POSITION", -1);
-						int tmpColorValue = arg1.getIntExtra("HOLO_PICKER_EXTRA_COLOR_VALUE" , 0);
+						tmpCurTabSelected = intent.getIntExtra("HOLO_PICKER_EXTRA_TAB_POSITION",-1);
+						tmpPosition = intent.getIntExtra("HOLO_PICKER_EXTRA_GRID_POSITION", -1);
+						int tmpColorValue = intent.getIntExtra("HOLO_PICKER_EXTRA_COLOR_VALUE" , 0);
 						if (tmpCurTabSelected < 0 || tmpCurTabSelected >= TABSelectedColorValid.length) {
 							return;
 						}
@@ -1599,7 +1599,7 @@ public class MainBaseActionActivity extends FragmentActivity  {
 		mFullwinLayout = (RelativeLayout)findViewById(R.id.fullwinLayoutId);
 		mFullwinLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismissPopWin();
 			}
 		});
@@ -1643,15 +1643,15 @@ public class MainBaseActionActivity extends FragmentActivity  {
 		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
